@@ -1,0 +1,5 @@
+package com.belnetia.unserhamburg;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
