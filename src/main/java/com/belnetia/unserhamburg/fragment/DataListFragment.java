@@ -19,6 +19,7 @@ import com.belnetia.unserhamburg.R;
 import com.belnetia.unserhamburg.adapter.DataListAdapter;
 import com.belnetia.unserhamburg.db.Events;
 import com.belnetia.unserhamburg.model.EventEntity;
+import com.belnetia.unserhamburg.util.Constants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -130,7 +131,7 @@ public class DataListFragment extends Fragment {
         Events.deleteAll(weakFragment.get().getActivity());
         // perform GET method
         HttpClient httpclient = new DefaultHttpClient();
-        HttpGet httpget = new HttpGet("http://events.example/app/veranstaltungsplaner_json.php");
+        HttpGet httpget = new HttpGet(Constants.EVENTS_URL);
         HttpResponse response;
         try {
           response = httpclient.execute(httpget);

@@ -2,13 +2,15 @@ package com.belnetia.unserhamburg.util;
 
 public class Constants {
 	/**
-	 * These are the server endpoints for each content section.
+	 * These are the server endpoints for each content section. The portal's address is the
+	 * system property portal.url.
 	 */
-	public static final String EVENTS_URL = "http://app-portal.example/app/veranstaltungsplaner_json.php";
-    public static final String MESSAGES_URL = "http://app-portal.example/app/nachrichten_json.php";
-    public static final String TIPS_URL = "http://app-portal.example/app/tipps.php";
-    public static final String BOOKING_URL = "http://app-portal.example/app/buchungsanfrage.php";
-    public static final String AHOI_URL = "http://app-portal.example/app/ahoi.php";
+	private static final String PORTAL_URL = System.getProperty("portal.url", "http://app-portal.example");
+	public static final String EVENTS_URL = PORTAL_URL + "/app/veranstaltungsplaner_json.php";
+    public static final String MESSAGES_URL = PORTAL_URL + "/app/nachrichten_json.php";
+    public static final String TIPS_URL = PORTAL_URL + "/app/tipps.php";
+    public static final String BOOKING_URL = PORTAL_URL + "/app/buchungsanfrage.php";
+    public static final String AHOI_URL = PORTAL_URL + "/app/ahoi.php";
 
 	// Database specific
 	public static final String TYPE_INTEGER_MID = " integer, ";

@@ -1,0 +1,1 @@
+<html><body><h1>ahoi</h1></body></html>

@@ -1,0 +1,1 @@
+<html><body><h1>buchungsanfrage</h1></body></html>

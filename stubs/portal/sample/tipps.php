@@ -1,0 +1,1 @@
+<html><body><h1>tipps</h1></body></html>
