@@ -1,7 +1,6 @@
 package com.belnetia.unserhamburg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +44,7 @@ public class EventsTest {
 		ListAdapter adapter = ((ListView) activity.findViewById(R.id.lv_data)).getAdapter();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			android.view.View row = adapter.getView(i, null, null);
+			View row = adapter.getView(i, null, null);
 			rows.add(((TextView) row.findViewById(R.id.tv_title)).getText() + " "
 					+ ((TextView) row.findViewById(R.id.tv_start)).getText());
 		}
