@@ -102,12 +102,18 @@ public class WebActivity extends Activity {
 					browser.loadUrl("javascript:" + callbackFunction + "(" + JSONObject.quote(data) + ", false)");
 				}
 			};
-			AlertDialog.Builder alert = new AlertDialog.Builder(WebActivity.this);
+			final AlertDialog.Builder alert = new AlertDialog.Builder(WebActivity.this);
 			alert.setTitle(title).setMessage(message).setPositiveButton("Ok", pos).setNegativeButton("Cancel", neg)
 					.setCancelable(false);
 
-			AlertDialog dialog = alert.create();
-			dialog.show();
+			// The page calls in on the bridge thread; the dialog and its buttons belong on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AlertDialog dialog = alert.create();
+					dialog.show();
+				}
+			});
 		}
 	}
 

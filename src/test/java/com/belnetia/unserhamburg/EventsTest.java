@@ -72,6 +72,11 @@ public class EventsTest {
 		MainActivity activity = TestApp.start();
 		assertEquals(List.of("Fair 01.05.40 - 03.05.40", "Cinema 01.07.41 - 31.08.41"), shown(activity));
 		assertEquals(List.of("Fair", "Cinema"), stored(Events.CONTENT_URI, Events.TITLE));
+
+		TestApp.serve(EVENTS, "[" + event(4, "Broken", "01.05.40", "soon") + "]");
+		activity.getSupportActionBar().getCustomView().findViewById(R.id.btn_update).performClick();
+		TestApp.runTasks();
+		assertEquals(List.of("Fair", "Cinema"), stored(Events.CONTENT_URI, Events.TITLE));
 	}
 
 	@Test
@@ -111,9 +116,10 @@ public class EventsTest {
 		assertEquals(List.of("Replaced"), stored(Uri.withAppendedPath(Events.CONTENT_URI, "1"), Events.TITLE));
 		ContentValues title = new ContentValues();
 		title.put(Events.TITLE, "Updated");
-		assertEquals(1, resolver.update(Uri.withAppendedPath(Events.CONTENT_URI, "1"), title, Events._ID + "=?",
+		assertEquals(1, resolver.update(Uri.withAppendedPath(Events.CONTENT_URI, "2"), title, null, null));
+		assertEquals(0, resolver.update(Uri.withAppendedPath(Events.CONTENT_URI, "1"), title, Events._ID + "=?",
 				new String[] { "2" }));
-		resolver.delete(Uri.withAppendedPath(Events.CONTENT_URI, "1"), null, null);
+		assertEquals(1, resolver.delete(Uri.withAppendedPath(Events.CONTENT_URI, "1"), null, null));
 		assertEquals(List.of("Updated"), stored(Events.CONTENT_URI, Events.TITLE));
 
 		new Messages(7).insertValues(context);

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -78,6 +79,14 @@ public class MainActivityTest {
 			ScrollableWebView webView = (ScrollableWebView) adapter.getItem(page).getView();
 			assertEquals(urls[page], shadowOf(webView).getLastLoadedUrl());
 		}
+	}
+
+	@Test
+	public void leavingBeforeTheLoadsRunEndsThemQuietly() throws Exception {
+		ActivityController<MainActivity> app = TestApp.launch();
+		app.get().setCurrentPosition(3);
+		app.pause().stop().destroy();
+		TestApp.runTasks();
 	}
 
 	@Test

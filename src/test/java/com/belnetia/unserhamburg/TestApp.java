@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -35,11 +36,16 @@ public class TestApp {
 		Files.write(new File(portal(), name).toPath(), content.getBytes(StandardCharsets.UTF_8));
 	}
 
-	public static MainActivity start() throws IOException {
+	/** Starts the app with its first loads queued, not yet run. */
+	public static ActivityController<MainActivity> launch() throws IOException {
 		portal();
 		executor = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(executor);
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	public static MainActivity start() throws IOException {
+		MainActivity activity = launch().get();
 		runTasks();
 		return activity;
 	}

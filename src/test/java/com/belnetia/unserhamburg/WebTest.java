@@ -47,8 +47,21 @@ public class WebTest {
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://example.org/app/tipps.php", web.getStringExtra("extra_url"));
 
+		show(scanner, "https://example.org/app/tipps.php");
+		assertEquals("https://example.org/app/tipps.php",
+				shadowOf(activity).getNextStartedActivity().getStringExtra("extra_url"));
+
 		show(scanner, "host:port");
 		assertEquals("Scan: http://host:port", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The page calls the bridge on a thread of its own, as a WebView does. */
+	private static void confirm(ShadowWebView web) throws InterruptedException {
+		Thread bridge = new Thread(() -> ((WebActivity.MyJavascriptInterface) web.getJavascriptInterface("MyClient"))
+				.showConfirmationDialog("callback", "data", "Title", "Sure?"));
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -62,13 +75,11 @@ public class WebTest {
 		assertEquals("http://example.org/page.php?&id=5", web.getLastLoadedUrl());
 		assertTrue(browser.getSettings().getJavaScriptEnabled());
 
-		((WebActivity.MyJavascriptInterface) web.getJavascriptInterface("MyClient"))
-				.showConfirmationDialog("callback", "data", "Title", "Sure?");
+		confirm(web);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:callback(\"data\", true)", web.getLastLoadedUrl());
-		((WebActivity.MyJavascriptInterface) web.getJavascriptInterface("MyClient"))
-				.showConfirmationDialog("callback", "data", "Title", "Sure?");
+		confirm(web);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:callback(\"data\", false)", web.getLastLoadedUrl());

@@ -78,15 +78,16 @@ public class EventContentProvider extends ContentProvider {
       throw new IllegalArgumentException("Unknown Uri: " + uri);
     }
 
+    int result = 0;
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     try {
       // delete entries from the matched table
-      db.delete(table, selection, selectionArgs);
+      result = db.delete(table, selection, selectionArgs);
     } catch (Throwable e) {
       e.printStackTrace();
     }
-    // Callers always get 0 here, whatever db.delete removed. A failure only prints a stack trace.
-    return 0;
+    // Callers get the number of rows removed. A failure only prints a stack trace and gives 0.
+    return result;
   }
 
   public String getType(Uri uri) {
@@ -178,16 +179,19 @@ public class EventContentProvider extends ContentProvider {
     case EVENTS:
       table = Events.TABLE_NAME;
       break;
-    // As in the table form, the rows come from the selection alone; the id in the URI does not
-    // narrow the update.
+    // As in delete, the id form ANDs the URI's id with the caller's selection.
     case EVENTS_ID:
       table = Events.TABLE_NAME;
+      selection = TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")";
+      selection = Events._ID + "=" + uri.getLastPathSegment() + selection;
       break;
     case MESSAGES:
       table = Messages.TABLE_NAME;
       break;
     case MESSAGES_ID:
       table = Messages.TABLE_NAME;
+      selection = TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")";
+      selection = Messages._ID + "=" + uri.getLastPathSegment() + selection;
       break;
     default:
       throw new IllegalArgumentException("Unknown uri: " + uri);

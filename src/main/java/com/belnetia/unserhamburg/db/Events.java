@@ -84,7 +84,7 @@ public class Events implements BaseColumns {
 	public static int deleteAll(Context context) {
 		ContentResolver contenResolver = context.getContentResolver();
 		// The selection is the bare column name, so the WHERE clause is "_id", which SQLite treats
-		// as true for every row with a non-zero id. The provider returns 0 whatever is removed.
+		// as true for every row with a non-zero id. The provider returns the number removed.
 		return contenResolver.delete(Events.CONTENT_URI, Events._ID, null);
 	}
 

@@ -115,7 +115,12 @@ public class DataListFragment extends Fragment {
     protected List<EventEntity> doInBackground(Void... params) {
       List<EventEntity> result = null;
 
-      boolean isConnected = ((MainActivity) weakFragment.get().getActivity()).checkConnection();
+      DataListFragment fragment = weakFragment.get();
+      if (fragment == null || fragment.getActivity() == null) {
+        // The fragment was left before the task ran, so there is nothing to load for.
+        return null;
+      }
+      boolean isConnected = ((MainActivity) fragment.getActivity()).checkConnection();
       if (!isConnected) {
         // Toast must be shown from the UI thread, not from this background thread.
         weakFragment.get().getActivity().runOnUiThread(new Runnable() {
@@ -127,8 +132,6 @@ public class DataListFragment extends Fragment {
         });
         result = loadDataFromDb();
       } else {
-        // clean table to be sure that every time we have updated data
-        Events.deleteAll(weakFragment.get().getActivity());
         // perform GET method
         HttpClient httpclient = new DefaultHttpClient();
         HttpGet httpget = new HttpGet(Constants.EVENTS_URL);
@@ -162,6 +165,8 @@ public class DataListFragment extends Fragment {
               }
             }
 
+            // clean table only once the download has parsed, so a failed one keeps the stored events
+            Events.deleteAll(weakFragment.get().getActivity());
             // insert every single event to the database
             new Events(result).insertValues(weakFragment.get().getActivity());
           } catch (JSONException e) {

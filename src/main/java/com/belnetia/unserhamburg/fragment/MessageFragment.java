@@ -142,8 +142,13 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 
         @Override
         protected List<MessageEntity> doInBackground(Void... params) {
+            MessageFragment fragment = weakFragment.get();
+            if (fragment == null || fragment.getActivity() == null) {
+                // The fragment was left before the task ran, so there is nothing to load for.
+                return null;
+            }
             // check if you are connected or not
-            boolean isConnected = ((MainActivity) weakFragment.get().getActivity()).checkConnection();
+            boolean isConnected = ((MainActivity) fragment.getActivity()).checkConnection();
             if (isConnected) {
 
                 HttpClient httpclient = new DefaultHttpClient();
@@ -212,8 +217,9 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
         protected void onPostExecute(List<MessageEntity> result) {
             super.onPostExecute(result);
             MessageFragment fragment = weakFragment.get();
-            if (fragment != null) {
-                // If the fragment is gone, the dialog is left as is and the result is dropped.
+            if (fragment != null && fragment.getActivity() != null) {
+                // If the fragment is gone or detached, the dialog is left as is and the result is
+                // dropped.
                 dialog.dismiss();
                 fragment.updateData(result);
             }

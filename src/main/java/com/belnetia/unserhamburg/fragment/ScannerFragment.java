@@ -24,7 +24,7 @@ public class ScannerFragment extends BarCodeScannerFragment {
             @Override
             public void result(Result lastResult) {
                 String result = lastResult.toString();
-                if (!result.contains("http://")) {
+                if (!result.contains("http://") && !result.contains("https://")) {
                     result = "http://" + result;
                 }
                 URL url = null;
