@@ -37,7 +37,7 @@ public class ScannerFragment extends BarCodeScannerFragment {
 
 
                 // Text that still fails URL parsing is only shown in a toast; otherwise the
-                // prefixed string, not the URL object, is opened.
+                // string, not the URL object, is opened.
                 if (url == null) {
                     Toast.makeText(getActivity(), "Scan: " + result, Toast.LENGTH_SHORT).show();
                 } else {
