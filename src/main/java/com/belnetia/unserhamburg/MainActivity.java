@@ -150,8 +150,8 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
 	}
 
 	public boolean checkConnection() {
-		ConnectivityManager cnnxManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo ni = cnnxManager.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo ni = connectivityManager.getActiveNetworkInfo();
 		return ni != null && ni.isAvailable() && ni.isConnected();
 	}
 

@@ -29,7 +29,7 @@ public class WebActivity extends Activity {
 		setContentView(R.layout.activity_web);
 		browser = (WebView) findViewById(R.id.wv_browser);
 		String url = getIntent().getStringExtra(EXTRA_URL);
-		Log.i(_TAG, "url = " + url);
+		Log.i(TAG, "url = " + url);
 		browser.getSettings().setJavaScriptEnabled(true);
 		browser.addJavascriptInterface(new MyJavascriptInterface(), "MyClient");
 		browser.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -40,13 +40,13 @@ public class WebActivity extends Activity {
 
 			@Override
 			public void onCloseWindow(WebView window) {
-				Log.i(_TAG, "onCloseWindow ");
+				Log.i(TAG, "onCloseWindow ");
 				finish();
 			}
 
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				Log.i(_TAG, "onCloseWindow ");
+				Log.i(TAG, "onCloseWindow ");
 			}
 
 		});
@@ -117,5 +117,5 @@ public class WebActivity extends Activity {
 		}
 	}
 
-	private static final String _TAG = "WebActivity";
+	private static final String TAG = "WebActivity";
 }

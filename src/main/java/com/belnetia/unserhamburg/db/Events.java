@@ -66,13 +66,13 @@ public class Events implements BaseColumns {
 
 		// store events data in the db
 		ContentValues values = new ContentValues();
-		for (EventEntity programTest : events) {
-			values.put(Events._ID, programTest.getId());
-			values.put(TITLE, programTest.getTitle());
-			values.put(START_DATE, programTest.getTimeStart());
-			values.put(END_DATE, programTest.getTimeEnd());
-			values.put(DETAILS, programTest.getDetails());
-			values.put(LINK, programTest.getLink());
+		for (EventEntity event : events) {
+			values.put(Events._ID, event.getId());
+			values.put(TITLE, event.getTitle());
+			values.put(START_DATE, event.getTimeStart());
+			values.put(END_DATE, event.getTimeEnd());
+			values.put(DETAILS, event.getDetails());
+			values.put(LINK, event.getLink());
 
 			cr.insert(CONTENT_URI, values); // insert query,
 			// This counts insert calls, not confirmed rows; the insert result is not checked.
@@ -82,17 +82,17 @@ public class Events implements BaseColumns {
 	}
 
 	public static int deleteAll(Context context) {
-		ContentResolver contenResolver = context.getContentResolver();
+		ContentResolver contentResolver = context.getContentResolver();
 		// The selection is the bare column name, so the WHERE clause is "_id", which SQLite treats
 		// as true for every row with a non-zero id. The provider returns the number removed.
-		return contenResolver.delete(Events.CONTENT_URI, Events._ID, null);
+		return contentResolver.delete(Events.CONTENT_URI, Events._ID, null);
 	}
 
 	/**
 	 * Columns are looked up by name, so the cursor must contain all six columns, for example from
 	 * a null projection.
 	 */
-	public static EventEntity getEventFromCursor(Cursor cursor, String[] FIELDS) {
+	public static EventEntity getEventFromCursor(Cursor cursor, String[] fields) {
 		EventEntity object = new EventEntity();
 		object.setId(cursor.getInt(cursor.getColumnIndex(Events._ID)));
 		object.setTitle(cursor.getString(cursor.getColumnIndex(Events.TITLE)));

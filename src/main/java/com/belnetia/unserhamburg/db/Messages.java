@@ -46,7 +46,7 @@ public class Messages implements BaseColumns {
   /**
    * Reads the cursor's current row, which must already be positioned and must include message_id.
    */
-  public static int getMessageIdsFromCursor(Cursor cursor) {
+  public static int getMessageIdFromCursor(Cursor cursor) {
     return cursor.getInt(cursor.getColumnIndex(Messages.MESSAGE_ID));
   }
 

@@ -141,13 +141,13 @@ public class DataListFragment extends Fragment {
           HttpEntity entity = response.getEntity();
           InputStream is = entity.getContent();
           String line;
-          StringBuilder reponseString = new StringBuilder();
+          StringBuilder responseString = new StringBuilder();
           BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
           while ((line = reader.readLine()) != null) {
-            reponseString.append(line + "\n");
+            responseString.append(line + "\n");
           }
           is.close();
-          String responseToString = reponseString.toString().trim();
+          String responseToString = responseString.toString().trim();
           // Once a response is read, the result is a non-null list. If the request throws, the
           // result stays null and is handed to updateData.
           result = new ArrayList<EventEntity>();
@@ -156,12 +156,12 @@ public class DataListFragment extends Fragment {
 
             for (int i = 0; i < jsonArray.length(); i++) {
               JSONObject obj = jsonArray.getJSONObject(i);
-              EventEntity program = parseJson(obj);
+              EventEntity event = parseJson(obj);
               // only recent events
-              Date endDate = MainActivity.sdf.parse(program.getTimeEnd());
+              Date endDate = MainActivity.sdf.parse(event.getTimeEnd());
               Calendar calendar = Calendar.getInstance();
               if (calendar.getTime().compareTo(endDate) <= 0) {
-                result.add(program);
+                result.add(event);
               }
             }
 
@@ -223,14 +223,14 @@ public class DataListFragment extends Fragment {
      * A missing key throws JSONException, which discards the whole download.
      */
     private EventEntity parseJson(JSONObject obj) throws JSONException {
-      EventEntity program = new EventEntity();
-      program.setId(obj.getInt("Id"));
-      program.setTitle(obj.getString("Titel"));
-      program.setTimeStart(obj.getString("Start"));
-      program.setTimeEnd(obj.getString("Ende"));
-      program.setLink(obj.getString("Link"));
-      program.setDetails(obj.getString("Details"));
-      return program;
+      EventEntity event = new EventEntity();
+      event.setId(obj.getInt("Id"));
+      event.setTitle(obj.getString("Titel"));
+      event.setTimeStart(obj.getString("Start"));
+      event.setTimeEnd(obj.getString("Ende"));
+      event.setLink(obj.getString("Link"));
+      event.setDetails(obj.getString("Details"));
+      return event;
     }
   }
 }

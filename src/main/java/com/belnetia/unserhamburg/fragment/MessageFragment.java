@@ -179,11 +179,11 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                     try {
                         JSONArray jsonArray = new JSONArray(json);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            MessageEntity eventEntity = parseJson(jsonArray.getJSONObject(i));
-                            if (read.contains(eventEntity.getId())) {
-                                eventEntity.setRead(true);
+                            MessageEntity message = parseJson(jsonArray.getJSONObject(i));
+                            if (read.contains(message.getId())) {
+                                message.setRead(true);
                             }
-                            tempList.add(eventEntity);
+                            tempList.add(message);
                         }
                     } catch (JSONException e) {
                         // A malformed array keeps the entries parsed before the error, and they
@@ -254,7 +254,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                         do {
                             // Each local row yields one message id, and a failure midway keeps the
                             // ids read so far.
-                            int id = Messages.getMessageIdsFromCursor(c);
+                            int id = Messages.getMessageIdFromCursor(c);
                             idList.add(id);
                         } while (c.moveToNext());
                     }
