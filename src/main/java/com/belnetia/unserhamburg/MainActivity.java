@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import com.belnetia.unserhamburg.adapter.MenuAdapter;
 import com.belnetia.unserhamburg.fragment.DataListFragment;
 import com.belnetia.unserhamburg.fragment.MessageFragment;
+import com.belnetia.unserhamburg.util.Constants;
 import com.belnetia.unserhamburg.view.TabsView;
 
 import java.text.SimpleDateFormat;
@@ -25,7 +26,7 @@ import java.util.Locale;
 public class MainActivity extends ActionBarActivity implements ActionBar.TabListener, ViewPager.OnPageChangeListener,
 		View.OnClickListener {
 
-	public static final SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yy", Locale.getDefault());
+	public static final SimpleDateFormat sdf = new SimpleDateFormat(Constants.DATE_FORMAT, Locale.getDefault());
 
 	private MenuAdapter menuAdapter;
 	private TabsView tabsView;

@@ -25,14 +25,13 @@ public class EventContentProvider extends ContentProvider {
   private static final int MESSAGES_ID = 4;
   private static final UriMatcher matcher;
   static {
-    // Any URI that matches no pattern yields -1, so it falls to the default branches, which throw
-    // IllegalArgumentException. The literal codes 1 to 4 must stay equal to the constants EVENTS
-    // to MESSAGES_ID.
-    matcher = new UriMatcher(-1);
-    matcher.addURI(PROVIDER_NAME, "EVENTS", 1);
-    matcher.addURI(PROVIDER_NAME, "EVENTS/#", 2);
-    matcher.addURI(PROVIDER_NAME, "MESSAGES", 3);
-    matcher.addURI(PROVIDER_NAME, "MESSAGES/#", 4);
+    // Any URI that matches no pattern yields NO_MATCH, so it falls to the default branches, which
+    // throw IllegalArgumentException.
+    matcher = new UriMatcher(UriMatcher.NO_MATCH);
+    matcher.addURI(PROVIDER_NAME, "EVENTS", EVENTS);
+    matcher.addURI(PROVIDER_NAME, "EVENTS/#", EVENTS_ID);
+    matcher.addURI(PROVIDER_NAME, "MESSAGES", MESSAGES);
+    matcher.addURI(PROVIDER_NAME, "MESSAGES/#", MESSAGES_ID);
   }
 
   /**
@@ -117,8 +116,7 @@ public class EventContentProvider extends ContentProvider {
       name = Messages.TABLE_NAME;
       break;
     default:
-      throw new IllegalArgumentException(new StringBuilder().append("Unknown uri: ")
-          .append(uri).toString());
+      throw new IllegalArgumentException("Unknown uri: " + uri);
     }
 
     long result = 0L;
@@ -197,7 +195,7 @@ public class EventContentProvider extends ContentProvider {
       throw new IllegalArgumentException("Unknown uri: " + uri);
     }
 
-    long result = 0L;
+    int result = 0;
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     try {
       // update entry to database
@@ -205,6 +203,6 @@ public class EventContentProvider extends ContentProvider {
     } catch (Throwable e) {
       e.printStackTrace();
     }
-    return (int) result;
+    return result;
   }
 }

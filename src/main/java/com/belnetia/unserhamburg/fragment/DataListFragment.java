@@ -224,12 +224,12 @@ public class DataListFragment extends Fragment {
      */
     private EventEntity parseJson(JSONObject obj) throws JSONException {
       EventEntity event = new EventEntity();
-      event.setId(obj.getInt("Id"));
-      event.setTitle(obj.getString("Titel"));
-      event.setTimeStart(obj.getString("Start"));
-      event.setTimeEnd(obj.getString("Ende"));
-      event.setLink(obj.getString("Link"));
-      event.setDetails(obj.getString("Details"));
+      event.setId(obj.getInt(Constants.EVENTS_ID));
+      event.setTitle(obj.getString(Constants.EVENTS_TITLE));
+      event.setTimeStart(obj.getString(Constants.EVENTS_START_TIME));
+      event.setTimeEnd(obj.getString(Constants.EVENTS_END_TIME));
+      event.setLink(obj.getString(Constants.EVENTS_LINK));
+      event.setDetails(obj.getString(Constants.EVENTS_DETAILS));
       return event;
     }
   }

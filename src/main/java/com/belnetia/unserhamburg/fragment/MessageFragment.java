@@ -3,6 +3,7 @@ package com.belnetia.unserhamburg.fragment;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -53,9 +54,9 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
         // view.
         layout = inflater.inflate(R.layout.fragment_messages, null, false);
         listView = (ListView) layout.findViewById(R.id.lv_data);
-        // A zero, transparent cache colour hint stops the list painting a solid colour behind rows
-        // while scrolling.
-        listView.setCacheColorHint(0);
+        // A transparent cache colour hint stops the list painting a solid colour behind rows while
+        // scrolling.
+        listView.setCacheColorHint(Color.TRANSPARENT);
         adapter = new MessagesListAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
