@@ -46,7 +46,7 @@ public class WebActivity extends Activity {
 
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				Log.i(TAG, "onCloseWindow ");
+				Log.i(TAG, "onProgressChanged ");
 			}
 
 		});

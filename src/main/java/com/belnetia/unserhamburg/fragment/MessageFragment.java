@@ -101,7 +101,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         //retrieve the tagged object
         MessageEntity message = (MessageEntity) v.getTag();
         // The row view's tag must be this row's MessageEntity. The read flag, adapter, tab blink

@@ -141,7 +141,7 @@ public class TabsView extends FrameLayout implements View.OnTouchListener {
         // pressed state set here is the only selection shown. Other actions such as move or cancel
         // are passed on unconsumed.
         boolean consume = false;
-        //Did the finger tough down on this button?
+        //Did the finger touch down on this button?
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             consume = true;
             //Did the finger lift off this button?
